@@ -306,7 +306,7 @@ public class FileTransferMessage extends Message
   {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do
+    while (index < chars.length)
     {
       int key;
       switch (index % 5)
@@ -328,7 +328,7 @@ public class FileTransferMessage extends Message
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
   

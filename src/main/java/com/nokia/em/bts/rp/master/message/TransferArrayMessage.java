@@ -86,7 +86,7 @@ public class TransferArrayMessage extends EmptyMessage
     {
         char[] chars = text.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -110,7 +110,6 @@ public class TransferArrayMessage extends EmptyMessage
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 }

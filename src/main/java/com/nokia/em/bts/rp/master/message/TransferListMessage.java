@@ -124,7 +124,7 @@ public class TransferListMessage extends EmptyMessage
     {
         char[] chars = text.toCharArray();
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch (i % 5)
@@ -148,7 +148,6 @@ public class TransferListMessage extends EmptyMessage
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while (i < chars.length);
         return new String(chars).intern();
     }
 }

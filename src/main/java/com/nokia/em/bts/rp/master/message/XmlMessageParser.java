@@ -96,7 +96,7 @@ public class XmlMessageParser implements MessageFactory {
 			}
 			// a message that consists of the header alone
 			if (nodeList.getLength() == 1) {
-			    messageObject = new HeaderOnlyMessage(id);
+			    messageObject = new EmptyMessage(id);
 			}
 		    } else {
 			String nodeName = nodeList.item(i).getNodeName();

@@ -1,0 +1,8 @@
+package com.nokia.em.bts.rp.master.message;
+
+public class EndMessage extends EmptyMessage {
+
+	public EndMessage(int sequence) {
+		super(sequence);
+	}
+}
