@@ -162,11 +162,11 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
         strings = new String[] { decode(""), decode(""), decode(""), decode(""), decode("") };
     }
 
-    // XOR with a repeating five-value key; the first character is always processed
+    // XOR with a repeating five-value key
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -187,7 +187,7 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
