@@ -60,11 +60,11 @@ class ConnectWorker extends WorkerThread {
             connection.connected = true;
             connection.logger.debug(STRINGS[3]);
             new HandshakeWorker(this, hs).start();
-            synchronized (this) {
+            synchronized (connection) {
                 try {
                     for (;;) {
                         if (connection.connected) {
-                            wait();
+                            connection.wait();
                         } else {
                             break;
                         }
