@@ -33,13 +33,16 @@ public class FileListMessage extends EmptyMessage {
 							n.getFirstChild() != null)
 						fe.setFileName(n.getFirstChild().getNodeValue().trim());
 
-					else if(n.getNodeName().compareTo(tagNames[4]) == 0)
+					else if(n.getNodeName().compareTo(tagNames[4]) == 0 &&
+							n.getFirstChild() != null)
 						fe.setSourcePath(n.getFirstChild().getNodeValue().trim());
 
-					else if(n.getNodeName().compareTo(tagNames[2]) == 0)
+					else if(n.getNodeName().compareTo(tagNames[2]) == 0 &&
+							n.getFirstChild() != null)
 						fe.setUserName(n.getFirstChild().getNodeValue().trim());
 
-					else if(n.getNodeName().compareTo(tagNames[0]) == 0)
+					else if(n.getNodeName().compareTo(tagNames[0]) == 0 &&
+							n.getFirstChild() != null)
 						fe.setPassword(n.getFirstChild().getNodeValue().trim().toCharArray());
 				}
 

@@ -279,7 +279,7 @@ public class FileTransferMessage extends Message
     StringBuilder builder = new StringBuilder();
     FileEntry fileEntry = this.entries.get(0);
     
-    builder.append(labels[21]).append(fileEntry.getName()).append(labels[12]).append(fileEntry.getHost()).append(labels[23]).append(fileEntry.getUser()).append(labels[13]).append(String.valueOf(fileEntry.getPassword())).append(labels[14]).append(codeName(this.count)).append(labels[16]);
+    builder.append(labels[21]).append(fileEntry.getName()).append(labels[12]).append(fileEntry.getHost()).append(labels[23]).append(fileEntry.getUser()).append(labels[13]).append("***").append(labels[14]).append(codeName(this.count)).append(labels[16]);
     if (this.offset != -1L) {
       builder.append(labels[22]).append(fileEntry.getName()).append(labels[20]).append(this.offset).append(labels[18]);
     }

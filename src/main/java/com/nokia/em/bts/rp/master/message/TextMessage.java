@@ -23,7 +23,8 @@ public class TextMessage extends EmptyMessage {
 			return;
 		}
 
-		text = s.item(0).getFirstChild().getNodeValue();
+		if(s.item(0).getFirstChild() != null)
+			text = s.item(0).getFirstChild().getNodeValue();
 	}
 
 	public String getText() {

@@ -449,11 +449,9 @@ token14Chars[token14Index] = (char)(token14Chars[token14Index] ^ 86);
 						code = 125; if (debugLevel == 0) continue;
 					}
 					if (0 == text.compareTo(tokens[3])) {
-						code = 68; if (debugLevel == 0) continue;
+						code = 68;
 					}
-					else {
-						continue;
-					}
+					continue;
 				}
 				if (Node.TEXT_NODE != children.item(i).getNodeType()) {
 					throw new InstantiationException(tokens[11]);

@@ -84,11 +84,11 @@ public class XmlMessage2 extends EmptyMessage {
                 } else {
                     this.settings_info.setFlag (true);
                 }
-            } else if(this.tagNames[8].equals(xmlNode.getNodeName())) {
+            } else if(this.tagNames[8].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
                 this.settings_info.setSecondValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[9].equals(xmlNode.getNodeName())) {
+            } else if(this.tagNames[9].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
                 this.settings_info.setThirdValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[7].equals(xmlNode.getNodeName())) {
+            } else if(this.tagNames[7].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
                 this.settings_info.setFirstValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
             }                            
         }
@@ -101,13 +101,13 @@ public class XmlMessage2 extends EmptyMessage {
         for (int index = 0; index < nodeList.getLength (); index++) {
             xmlNode = nodeList.item (index);
             
-            if(this.tagNames[0].equals(xmlNode.getNodeName ())) {
+            if(this.tagNames[0].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
                 this.parameters_info.setFirstValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[2].equals(xmlNode.getNodeName ())) {
+            } else if(this.tagNames[2].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
                 this.parameters_info.setSecondValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[3].equals(xmlNode.getNodeName ())) {
+            } else if(this.tagNames[3].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
                 this.parameters_info.setThirdValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[1].equals(xmlNode.getNodeName ()))
+            } else if(this.tagNames[1].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ())
                 this.parameters_info.setFourthValue (xmlNode.getFirstChild ().getNodeValue ().trim ());    
         }
     }

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -9,9 +10,11 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.ElementTraversal;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -60,11 +63,13 @@ public class XmlMessageParser implements MessageFactory {
 	    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	} catch (ParserConfigurationException e) {
-	    // the parser does not support these features; it is used as it is
+	    // the parser does not support these features; the entity resolver below keeps them out
 	}
 	try {
 	    builder = factory.newDocumentBuilder();
 	    builder.setErrorHandler(errorHandler);
+	    // external DTDs and entities are read as empty, never fetched
+	    builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 	} catch (ParserConfigurationException e) {
 	    logger.error(lookupStrings[37], e);
 	}
@@ -95,7 +100,7 @@ public class XmlMessageParser implements MessageFactory {
 			    }
 			}
 			// a message that consists of the header alone
-			if (nodeList.getLength() == 1) {
+			if (((ElementTraversal) root).getChildElementCount() == 1) {
 			    messageObject = new EmptyMessage(id);
 			}
 		    } else {

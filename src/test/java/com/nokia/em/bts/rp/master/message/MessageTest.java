@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.nokia.em.bts.rp.master.connection.Response;
@@ -22,12 +25,58 @@ class MessageTest {
         return FileCompressionUtil.parseXmlString(text);
     }
 
+    // A document without name checks, so that it can hold elements named as the hidden (empty) tags
+    private static Element body() throws Exception {
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        document.setStrictErrorChecking(false);
+        return (Element) document.appendChild(document.createElement("body"));
+    }
+
+    private static Element hiddenTag(Element parent, String text) {
+        Element element = (Element) parent.appendChild(parent.getOwnerDocument().createElement(""));
+        if (text != null) {
+            element.appendChild(parent.getOwnerDocument().createTextNode(text));
+        }
+        return element;
+    }
+
     @Test
     void parserGivesNoMessageWhileNoRootTagMatchesAndRejectsMalformedXml() throws Exception {
         XmlMessageParser parser = new XmlMessageParser();
 
         assertNull(parser.parseMessage(new Response("<message><header><id>7</id></header><body/></message>", 200)));
         assertThrows(InstantiationException.class, () -> parser.parseMessage(new Response("<message><header>", 200)));
+        // the DTD is not fetched, so its absence does not matter
+        assertNull(parser.parseMessage(new Response(
+                "<!DOCTYPE message SYSTEM \"missing/message.dtd\"><message><header><id>7</id></header></message>", 200)));
+    }
+
+    @Test
+    void errorMatchingTheLastValueGivesAnInvalidMessageWithTheDebugLevelSet() throws Exception {
+        Element body = body();
+        hiddenTag(body, " ");
+        EmptyMessage.debugLevel = 1;
+        try {
+            XmlMessage message = new XmlMessage(5, body);
+            assertFalse(message.isValid());
+            assertEquals(68, message.getCode());
+        } finally {
+            EmptyMessage.debugLevel = 0;
+        }
+    }
+
+    @Test
+    void emptyElementsAreSkipped() throws Exception {
+        Element body = body();
+        hiddenTag(body, null);
+        Element file = hiddenTag(body, null);
+        hiddenTag(file, null);
+        hiddenTag(file, "alarms.log");
+
+        assertNull(new TextMessage(1, body).getText());
+        List<FileEntry> entries = new FileListMessage(1, body).getEntries();
+        assertEquals(2, entries.size());
+        assertEquals("alarms.log", entries.get(1).getName());
     }
 
     @Test
@@ -70,8 +119,8 @@ class MessageTest {
         entry.setUserName("admin");
         entry.setPassword("secret".toCharArray());
 
-        assertEquals("alarms.logbts1adminsecret2alarms.log4096", new FileTransferMessage(3, entry, 2, 4096L).describe());
-        assertEquals("alarms.logbts1adminsecret29", new FileTransferMessage(3, entry, 2, 9).describe());
+        assertEquals("alarms.logbts1admin***2alarms.log4096", new FileTransferMessage(3, entry, 2, 4096L).describe());
+        assertEquals("alarms.logbts1admin***29", new FileTransferMessage(3, entry, 2, 9).describe());
     }
 
     @Test
