@@ -435,9 +435,6 @@ public class Alarm {
 	 * @return XML string containing new data
 	 */
 	public final String toXml () {
-		// a nonzero counter runs the first pass without checking the loop condition
-		boolean skipFirstCheck = Alarm.debugCounter != 0;
-		
 		Element root = FileCompressionUtil.parseXmlString(rawXml);
 		Document doc = root.getOwnerDocument();
 				
@@ -452,8 +449,7 @@ public class Alarm {
 		}
 
 		Iterator<String> iter = extraFields.keySet().iterator();
-		while (skipFirstCheck || iter.hasNext()) {
-			skipFirstCheck = false;
+		while (iter.hasNext()) {
 			String key = iter.next();
 			String value = extraFields.get(key);
 			
@@ -480,24 +476,22 @@ public class Alarm {
 		
 		Node aNode = null;
 		int i = 0;
-		boolean skipFirstCheck = Alarm.debugCounter != 0;
 		NodeList eList = root.getElementsByTagName(TAGS[7]);
 		if (eList == null || eList.getLength() == 0) {
 			return;
 		}
 		NodeList aList = eList.item(i).getChildNodes();
 		
-		while (skipFirstCheck || i < aList.getLength()) {
-			skipFirstCheck = false;
+		while (i < aList.getLength()) {
 			aNode = aList.item(i);
-			putExtraField (aNode.getNodeName(), aNode.getFirstChild().getNodeValue().trim());
+			if (aNode.getFirstChild() != null && aNode.getFirstChild().getNodeValue() != null)
+				putExtraField (aNode.getNodeName(), aNode.getFirstChild().getNodeValue().trim());
 			i++;
 		}
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		boolean skipFirstCheck = Alarm.debugCounter != 0;
 		if (this == obj) return true;
 		if (!(obj instanceof Alarm)) return false;
 		Alarm alarm = (Alarm) obj;
@@ -532,8 +526,7 @@ public class Alarm {
 			
 		if(this.items!=null && alarm.items!=null){
 			if(this.items.size() !=alarm.items.size())	return false;
-			 for (int i=0;skipFirstCheck || i<this.items.size(); i++) {
-				  skipFirstCheck = false;
+			 for (int i=0;i<this.items.size(); i++) {
 		          AlarmItem itemA=this.items.get(i);
 		          AlarmItem itemB=alarm.items.get(i);
 		          if(itemA!=null && itemB!=null){
@@ -556,7 +549,6 @@ public class Alarm {
 
 	@Override
 	public int hashCode() {
-		boolean counting = Alarm.debugCounter != 0;
 		int result = 0;
 		result = HASH_SEED * result + cellId;
 		result = HASH_SEED * result + siteId;
@@ -569,35 +561,26 @@ public class Alarm {
 		result = HASH_SEED * result + count;
 		if (this.textDetail != null) {
 			result = HASH_SEED * result + this.textDetail.hashCode ();
-			if (counting) {
-				Message.debugEnabled = !Message.debugEnabled;
-				result *= HASH_SEED;
-			}
 		}
 		else result *= HASH_SEED;
 		if (this.note != null) {
 			result = HASH_SEED * result + this.note.hashCode ();
-			if (counting) result *= HASH_SEED;
 		}
 		else result *= HASH_SEED;
 		if (this.specificProblem != null) {
 			result = HASH_SEED * result + this.specificProblem.hashCode ();
-			if (counting) result *= HASH_SEED;
 		}
 		else result *= HASH_SEED;
 		if (this.description != null) {
 			result = HASH_SEED * result + this.description.hashCode ();
-			if (counting) result *= HASH_SEED;
 		}
 		else result *= HASH_SEED;
 		if (this.parameters != null) {
 			result = HASH_SEED * result + this.parameters.hashCode ();
-			if (counting) result *= HASH_SEED;
 		}
 		else result *= HASH_SEED;
 		if (this.extraParameters != null) {
 			result = HASH_SEED * result + this.extraParameters.hashCode ();
-			if (counting) result *= HASH_SEED;
 		}
 		else result *= HASH_SEED;
 		if (this.sourceName != null) {
@@ -605,7 +588,6 @@ public class Alarm {
 		}
 		if (this.items!= null) {
 			result = HASH_SEED * result + this.items.hashCode ();
-			if (counting) result *= HASH_SEED;
 		}
 		else result *= HASH_SEED;
 

@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.DOMException;
 
 import com.nokia.em.bts.rp.master.message.ElementMessage;
+import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.tool.FileCompressionUtil;
 
 class AlarmTest {
@@ -71,6 +74,21 @@ class AlarmTest {
         assertNotEquals(alarm(XML.replace("<value>3", "<value>4")), alarm);
         assertNotEquals(alarm(XML.replace("TRX-4", "TRX-5")), alarm);
         assertNotEquals(alarm(XML.replace("<note>note", "<note>other")), alarm);
+    }
+
+    @Test
+    void equalityAndHashDoNotDependOnTheDebugCounter() {
+        Alarm alarm = alarm(XML);
+        Set<Alarm> alarms = new HashSet<>(List.of(alarm));
+        Alarm.debugCounter = 1;
+        try {
+            assertEquals(new Alarm(), new Alarm());
+            assertTrue(alarms.contains(alarm));
+            assertFalse(Message.debugEnabled);
+        } finally {
+            Alarm.debugCounter = 0;
+            Message.debugEnabled = false;
+        }
     }
 
     @Test
