@@ -86,15 +86,13 @@ class ConnectWorker extends WorkerThread {
     @Override
     protected void finished() {
 
-        if (connection.isBTSConnected()) {
-            connection.deleteTempFiles(4 * 1000);
-            connection.logger.debug(STRINGS[0]);
-            connection.logger.debug(STRINGS[1]);
-            
-            MasterContext.connectionClosed();
-            connection.notifyDisconnected();
-            
-            connection.connected = false;
-        }
+        connection.deleteTempFiles(4 * 1000);
+        connection.logger.debug(STRINGS[0]);
+        connection.logger.debug(STRINGS[1]);
+
+        MasterContext.connectionClosed();
+        connection.notifyDisconnected();
+
+        connection.connected = false;
     }
 }

@@ -197,7 +197,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     			else listener.mncMismatch(net_mnc, bts_mnc);
     		} else if (net_mcc != bts_mcc) listener.mccMismatch(net_mcc, bts_mcc);
 
-    		listener.setStatus(request.getStatus());
+    		if (request.isValid() && mnc_ok) listener.setStatus(request.getStatus());
     	}
     }
 
@@ -425,7 +425,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
      */
     @Override
     public void reEstablishConnection() {
-        notifyConnected();
+        if (connected) notifyConnected();
     }
 
     /*

@@ -27,14 +27,19 @@ class SnapshotBTSConnectionImplTest {
 
     private final List<String> told = new CopyOnWriteArrayList<>();
 
+    private Thread worker;
+
     @BeforeEach
     void startService() {
         connection.start();
     }
 
     @AfterEach
-    void stopService() {
+    void stopService() throws InterruptedException {
         connection.disconnect();
+        if (worker != null) {
+            worker.join();
+        }
         connection.stop();
         connection.destroy();
     }
@@ -67,16 +72,21 @@ class SnapshotBTSConnectionImplTest {
         };
     }
 
-    private static Set<Thread> connectWorkers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ConnectWorker"))
+    private static Set<Thread> threads(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(name))
                 .collect(Collectors.toSet());
     }
 
     private void connectAndWait() throws InterruptedException {
+        Set<Thread> before = threads("ConnectWorker");
         connection.connect("localhost", 0);
         while (!connection.isBTSConnected()) {
             Thread.sleep(5);
         }
+        Set<Thread> workers = threads("ConnectWorker");
+        workers.removeAll(before);
+        assertEquals(1, workers.size());
+        worker = workers.iterator().next();
     }
 
     @Test
@@ -96,11 +106,14 @@ class SnapshotBTSConnectionImplTest {
         connection.removeHandShakeListener(removed);
 
         connectAndWait();
-        while (told.size() < 2) {
+        while (told.isEmpty()) {
             Thread.sleep(5);
         }
+        for (Thread handshake : threads("HandshakeWorker")) {
+            handshake.join();
+        }
 
-        assertEquals(List.of("status 2", "status 0"), told);
+        assertEquals(List.of("status 2"), told);
         assertTrue(removedTold.isEmpty());
     }
 
@@ -114,33 +127,27 @@ class SnapshotBTSConnectionImplTest {
 
         connection.handleHandShake(request);
 
-        assertEquals(List.of("status 1", "status 0"), told);
+        assertEquals(List.of("status 1"), told);
     }
 
     @Test
     void listenersFollowTheConnectionState() throws Exception {
         ConnectionInfoListener first = connectionInfoListener("first");
         connection.addConnectionInfoListener(first);
+        connectAndWait();
+        connection.addConnectionInfoListener(connectionInfoListener("second"));
         connection.reEstablishConnection();
         connection.removeConnectionInfoListener(first);
-        connection.reEstablishConnection();
-        assertEquals(List.of("first disconnected", "first connected"), told);
-
-        Set<Thread> before = connectWorkers();
-        connectAndWait();
-        Set<Thread> workers = connectWorkers();
-        workers.removeAll(before);
-        connection.addConnectionInfoListener(connectionInfoListener("second"));
         connection.startReconnectWorker();
-        while (told.size() < 4) {
+        while (told.size() < 5) {
             Thread.sleep(5);
         }
-        assertEquals(List.of("first disconnected", "first connected", "second connected", "second connected"), told);
 
-        assertEquals(1, workers.size());
         connection.disconnect();
-        workers.iterator().next().join();
+        worker.join();
         assertFalse(connection.isBTSConnected());
+        assertEquals(List.of("first disconnected", "second connected", "first connected", "second connected",
+                "second connected", "second disconnected"), told);
     }
 
     @Test
