@@ -36,9 +36,7 @@ class SyncTask extends WorkerThread {
     protected void onFinished() {
         if (clock.isReady()) {
             listener.timeSynchronized();
-            if (TimeSyncClock.adjustments == 0) {
-                return;
-            }
+            return;
         }
         listener.timeSyncFailed();
     }

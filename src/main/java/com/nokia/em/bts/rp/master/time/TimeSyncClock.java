@@ -24,11 +24,12 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
             return calendar;
         }
         calendar.setTimeZone(timeZone);
-        // offsets outside the int range are applied in whole seconds
+        // offsets outside the int range are applied in whole seconds, and their
+        // rest in milliseconds while adjustments are counted
         if (offset > Integer.MAX_VALUE || offset < Integer.MIN_VALUE) {
             calendar.add(Calendar.SECOND, (int) (offset / 1000));
             if (adjustments != 0) {
-                calendar.add(Calendar.MILLISECOND, (int) offset);
+                calendar.add(Calendar.MILLISECOND, (int) (offset % 1000));
             }
         } else {
             calendar.add(Calendar.MILLISECOND, (int) offset);
@@ -150,9 +151,9 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
     Logger log = Logger.getLogger(getClass());
     boolean changed;
     private boolean offsetSet;
-    TimeZone timeZone;
+    volatile TimeZone timeZone;
     private boolean zoneSet;
-    long offset;
+    volatile long offset;
     private SyncListener listener;
     public static int adjustments = 0;
 

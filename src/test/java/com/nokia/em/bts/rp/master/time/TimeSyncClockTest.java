@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import com.nokia.em.bts.rp.master.MasterContext;
+import com.nokia.em.bts.rp.master.message.Message;
 
 @Timeout(10)
 class TimeSyncClockTest {
@@ -82,6 +83,28 @@ class TimeSyncClockTest {
         clock.reset();
         assertFalse(clock.isReady());
         assertEquals(System.currentTimeMillis(), clock.getCalendar().getTimeInMillis(), 1_000);
+    }
+
+    @Test
+    void adjustmentsChangeNeitherTheOutcomeOfASyncNorTheTime() throws Exception {
+        TimeSyncClock.adjustments = 1;
+        try {
+            clock.startSync(listener);
+            // with adjustments counted the task waits for a change even when the clock is ready
+            while (Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getName().equals("SyncTask") && t.getState() == Thread.State.WAITING)) {
+                Thread.sleep(5);
+            }
+            clock.setTimeOffset(3_000_000_999L);
+            clock.setTimeZone(ZONE);
+            assertEquals("synchronized", told.take());
+            assertNull(told.poll(200, TimeUnit.MILLISECONDS));
+
+            assertEquals(3_000_000_999L, clock.getCalendar().getTimeInMillis() - System.currentTimeMillis(), 1_000);
+        } finally {
+            TimeSyncClock.adjustments = 0;
+            Message.stateFlag = false;
+        }
     }
 
     @Test
