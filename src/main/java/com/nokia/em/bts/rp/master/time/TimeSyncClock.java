@@ -24,6 +24,8 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
             return calendar;
         }
         calendar.setTimeZone(timeZone);
+        // read once, so that a concurrent setTimeOffset cannot mix two offsets
+        long offset = this.offset;
         // offsets outside the int range are applied in whole seconds, and their
         // rest in milliseconds while adjustments are counted
         if (offset > Integer.MAX_VALUE || offset < Integer.MIN_VALUE) {
