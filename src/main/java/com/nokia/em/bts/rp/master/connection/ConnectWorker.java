@@ -62,12 +62,8 @@ class ConnectWorker extends WorkerThread {
             new HandshakeWorker(this, hs).start();
             synchronized (connection) {
                 try {
-                    for (;;) {
-                        if (connection.connected) {
-                            connection.wait();
-                        } else {
-                            break;
-                        }
+                    while (connection.connected) {
+                        connection.wait();
                     }
                 } catch (Exception e) {
                     connection.logger.debug(STRINGS[5], e);

@@ -100,14 +100,11 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
             reader = new BufferedReader(new InputStreamReader(
                     new FileInputStream(new File(fullFilePath))));
 
-            String s1 = reader.readLine();
-            timeDiff1900Century = Long.parseLong(s1);
+            timeDiff1900Century = Long.parseLong(reader.readLine());
 
-            String s2 = reader.readLine();
-            timeOffsetSet = Boolean.valueOf(s2).booleanValue();
+            timeOffsetSet = Boolean.valueOf(reader.readLine()).booleanValue();
 
-            String timeZoneID = reader.readLine();
-            timeZone = TimeZone.getTimeZone(timeZoneID);
+            timeZone = TimeZone.getTimeZone(reader.readLine());
         } catch (FileNotFoundException fnfe) {
             logger.debug(STRINGS[5]);
             timeDiff1900Century = 0;
@@ -169,7 +166,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 
     final void handleHandShake(final HandShakeRequest request) {
     	// False if the codes could not be parsed
-    	boolean mnc_ok = true;
+    	boolean codes_ok = true;
 
     	// Network and BTS codes
     	int net_mnc = -1;
@@ -184,20 +181,20 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     		net_mnc = Integer.parseInt(request.getMnc());
     		bts_mnc = Integer.parseInt(""); //$NON-NLS-1$
     	} catch (NumberFormatException e) {
-    		mnc_ok = false;
+    		codes_ok = false;
     	}
 
     	for (int i = 0; i < handShakeListeners.size(); i++) {
     		HandShakeListener listener = (HandShakeListener) handShakeListeners.elementAt(i);
 
     		if (!request.isValid()) listener.setStatus(2);
-    		else if (mnc_ok == false) listener.setStatus(1);
+    		else if (codes_ok == false) listener.setStatus(1);
     		else if (net_mnc != bts_mnc) {
     			if (net_mcc != bts_mcc) listener.mccMismatch(net_mcc, bts_mcc);
     			else listener.mncMismatch(net_mnc, bts_mnc);
     		} else if (net_mcc != bts_mcc) listener.mccMismatch(net_mcc, bts_mcc);
 
-    		if (request.isValid() && mnc_ok) listener.setStatus(request.getStatus());
+    		if (request.isValid() && codes_ok) listener.setStatus(request.getStatus());
     	}
     }
 
@@ -483,8 +480,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     @Override
     public Scenario getScenario(int id) {
 
-        Scenario scenario = new Scenario(0, false);
-        return scenario;
+        return new Scenario(0, false);
     }
 
     /*
