@@ -1,6 +1,5 @@
 package com.nokia.em.bts.rp.master.message;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -32,34 +31,28 @@ public class CodeMessage extends EmptyMessage {
 	public CodeMessage(int iId, Node nItem) throws Exception {
 		super(iId);
 		code = -1;
-		Document d = nItem.getOwnerDocument();
-		NodeList s = d.getElementsByTagName(tagNames[2]);
-		try {
-			if(s.getLength() == 0) {
-				code = 34;
-				return;
-			}
-
-			if(s.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[1]) == 0) {
-				code = 65;
-				return;
-			}
-
-			if(s.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[3]) == 0) {
-				code = 66;
-				return;
-			}
-
-			if(s.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[4]) == 0) {
-				code = 67;
-				return;
-			}
-
-			throw new InstantiationException(tagNames[0]);
-
-		} catch(Exception e) {
-			throw e;
+		NodeList s = nItem.getOwnerDocument().getElementsByTagName(tagNames[2]);
+		if(s.getLength() == 0) {
+			code = 34;
+			return;
 		}
+
+		if(s.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[1]) == 0) {
+			code = 65;
+			return;
+		}
+
+		if(s.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[3]) == 0) {
+			code = 66;
+			return;
+		}
+
+		if(s.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[4]) == 0) {
+			code = 67;
+			return;
+		}
+
+		throw new InstantiationException(tagNames[0]);
 	}
 
 	public int getCode() {

@@ -77,16 +77,11 @@ token2Chars[token2Index] = (char)(token2Chars[token2Index] ^ 47);
 	public TagMessage(int sequence, Node node) throws InstantiationException {
 		super(sequence);
 		NodeList nl = node.getOwnerDocument().getElementsByTagName(tokens[2]);
-		try {
-			if (nl.getLength() == 0) { code = 34; if (debugLevel == 0) return; }
-			if (nl.item(0).getFirstChild() != null && nl.item(0).getFirstChild().getNodeValue().trim().compareTo(tokens[0]) == 0) {
-				code = 37; if (debugLevel == 0) return;
-			}
-			throw new InstantiationException(tokens[1]);
-		} // try
-		catch (InstantiationException e) {
-			throw e;
-		} // catch
+		if (nl.getLength() == 0) { code = 34; if (debugLevel == 0) return; }
+		if (nl.item(0).getFirstChild() != null && nl.item(0).getFirstChild().getNodeValue().trim().compareTo(tokens[0]) == 0) {
+			code = 37; if (debugLevel == 0) return;
+		}
+		throw new InstantiationException(tokens[1]);
 	}
 	
 	public TagMessage(int sequence, int code) {

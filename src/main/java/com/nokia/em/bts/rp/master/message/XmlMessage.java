@@ -421,46 +421,41 @@ token14Chars[token14Index] = (char)(token14Chars[token14Index] ^ 86);
 		text = tokens[12];
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
-			try {
-				if (0 == children.item(i).getNodeName().compareTo(tokens[14])
-						&& null != children.item(i).getFirstChild()) {
-					valid = false;
-					text = children.item(i).getFirstChild().getNodeValue().trim();
-					// with the flag cleared the first matching value decides the code
-					if (0 == text.compareTo(tokens[5])) {
-						code = 27; if (debugLevel == 0) continue;
-					}
-					if (0 == text.compareTo(tokens[2])) {
-						code = 28; if (debugLevel == 0) continue;
-					}
-					if (0 == text.compareTo(tokens[7])) {
-						code = 29; if (debugLevel == 0) continue;
-					}
-					if (0 == text.compareTo(tokens[10])) {
-						code = 30; if (debugLevel == 0) continue;
-					}
-					if (0 == text.compareTo(tokens[13])) {
-						code = 31; if (debugLevel == 0) continue;
-					}
-					if (0 == text.compareTo(tokens[4])) {
-						code = 37; if (debugLevel == 0) continue;
-					}
-					if (0 == text.compareTo(tokens[9])) {
-						code = 125; if (debugLevel == 0) continue;
-					}
-					if (0 == text.compareTo(tokens[3])) {
-						code = 68;
-					}
-					continue;
+			if (0 == children.item(i).getNodeName().compareTo(tokens[14])
+					&& null != children.item(i).getFirstChild()) {
+				valid = false;
+				text = children.item(i).getFirstChild().getNodeValue().trim();
+				// with the flag cleared the first matching value decides the code
+				if (0 == text.compareTo(tokens[5])) {
+					code = 27; if (debugLevel == 0) continue;
 				}
-				if (Node.TEXT_NODE != children.item(i).getNodeType()) {
-					throw new InstantiationException(tokens[11]);
+				if (0 == text.compareTo(tokens[2])) {
+					code = 28; if (debugLevel == 0) continue;
 				}
-			} // try
-			catch (Exception e) {
-				throw e;
-			} // catch
-		} // for
+				if (0 == text.compareTo(tokens[7])) {
+					code = 29; if (debugLevel == 0) continue;
+				}
+				if (0 == text.compareTo(tokens[10])) {
+					code = 30; if (debugLevel == 0) continue;
+				}
+				if (0 == text.compareTo(tokens[13])) {
+					code = 31; if (debugLevel == 0) continue;
+				}
+				if (0 == text.compareTo(tokens[4])) {
+					code = 37; if (debugLevel == 0) continue;
+				}
+				if (0 == text.compareTo(tokens[9])) {
+					code = 125; if (debugLevel == 0) continue;
+				}
+				if (0 == text.compareTo(tokens[3])) {
+					code = 68;
+				}
+				continue;
+			}
+			if (Node.TEXT_NODE != children.item(i).getNodeType()) {
+				throw new InstantiationException(tokens[11]);
+			}
+		}
 		
 		setDescription(getName() + tokens[6] +
 				getSource() + tokens[8] + getTarget() + tokens[1]);
