@@ -101,11 +101,11 @@ public class FileTransferMessage extends Message
     for (int i = 0; (flag != 0 && i == 0) || i < childNodes.getLength(); i++)
     {
       Node child = childNodes.item(i);
-      if (childNodes.item(i).getNodeName().equalsIgnoreCase(labels[3]))
+      if (child.getNodeName().equalsIgnoreCase(labels[3]))
       {
         FileEntry fileEntry = new FileEntry();
         
-        NodeList entryNodes = childNodes.item(i).getChildNodes();
+        NodeList entryNodes = child.getChildNodes();
         for (int j = 0; (flag != 0 && j == 0) || j < entryNodes.getLength(); j++)
         {
           Node entryNode = entryNodes.item(j);
@@ -147,13 +147,11 @@ public class FileTransferMessage extends Message
           continue;
         }
       }
-      int value;
       if (labels[2].equalsIgnoreCase(child.getNodeName()))
       {
         String modeText = child.getFirstChild().getNodeValue().trim();
         
-        value = StringUtil.isNumeric(modeText) ? Integer.valueOf(modeText).intValue() : -1;
-        this.mode = value;
+        this.mode = StringUtil.isNumeric(modeText) ? Integer.valueOf(modeText).intValue() : -1;
         if (flag == 0) {
           continue;
         }
@@ -162,8 +160,7 @@ public class FileTransferMessage extends Message
       {
         String priorityText = child.getFirstChild().getNodeValue().trim();
         
-        value = StringUtil.isNumeric(priorityText) ? Integer.valueOf(priorityText).intValue() : -1;
-        this.priority = value;
+        this.priority = StringUtil.isNumeric(priorityText) ? Integer.valueOf(priorityText).intValue() : -1;
       }
     }
   }

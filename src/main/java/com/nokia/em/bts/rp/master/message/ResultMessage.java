@@ -49,15 +49,12 @@ public class ResultMessage extends EmptyMessage {
 		}
 		else if(type.compareTo(tagNames[3]) == 0) {
 			nList = d.getElementsByTagName(tagNames[2]);
-			String value;
 			if(nList.getLength() > 0) {
 				nItem2 = nList.item(0).getFirstChild();
 				if(nItem2 != null)
-					value = nItem2.getNodeValue().trim();
+					detail = nItem2.getNodeValue().trim();
 				else
-					value = "";
-
-				detail = value;
+					detail = "";
 			}
 			status = 138;
 		}

@@ -53,10 +53,9 @@ public class TransferArrayMessage extends EmptyMessage
      * @return Returns the entries.
      */
     public final FileEntry[] getEntries() {
-        FileEntry array[] = new FileEntry[0];
-        return((FileEntry [])entries.toArray(array)); }
+        return entries.toArray(new FileEntry[0]); }
     
-    private List entries = new ArrayList(1);
+    private List<FileEntry> entries = new ArrayList<FileEntry>(1);
     private static final String firstConstant;
     private static final String secondConstant;
     private static final String thirdConstant;

@@ -10,9 +10,9 @@ public class XmlMessage2 extends EmptyMessage {
     private ParameterInfo parameters_info = new ParameterInfo();
 
     
-    public XmlMessage2 (int destinationId, int version) {
+    public XmlMessage2 (int destinationId, int messageCode) {
         super (destinationId);
-        this.message_code = version;
+        this.message_code = messageCode;
     }
     
     public XmlMessage2 (int destinationId, Node node) throws Exception {
@@ -79,16 +79,16 @@ public class XmlMessage2 extends EmptyMessage {
             if (tagNames [6].equals(xmlNode.getNodeName ())) {
                 if ( xmlNode.hasChildNodes () == false)continue;
 
-                if (this.tagNames[10].equalsIgnoreCase (xmlNode.getFirstChild ().getNodeValue ()) == false) {
+                if (tagNames[10].equalsIgnoreCase (xmlNode.getFirstChild ().getNodeValue ()) == false) {
                     this.settings_info.setFlag (false);
                 } else {
                     this.settings_info.setFlag (true);
                 }
-            } else if(this.tagNames[8].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
+            } else if(tagNames[8].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
                 this.settings_info.setSecondValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[9].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
+            } else if(tagNames[9].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
                 this.settings_info.setThirdValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[7].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
+            } else if(tagNames[7].equals(xmlNode.getNodeName()) && xmlNode.hasChildNodes ()) {
                 this.settings_info.setFirstValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
             }                            
         }
@@ -101,13 +101,13 @@ public class XmlMessage2 extends EmptyMessage {
         for (int index = 0; index < nodeList.getLength (); index++) {
             xmlNode = nodeList.item (index);
             
-            if(this.tagNames[0].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
+            if(tagNames[0].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
                 this.parameters_info.setFirstValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[2].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
+            } else if(tagNames[2].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
                 this.parameters_info.setSecondValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[3].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
+            } else if(tagNames[3].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ()) {
                 this.parameters_info.setThirdValue (xmlNode.getFirstChild ().getNodeValue ().trim ());
-            } else if(this.tagNames[1].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ())
+            } else if(tagNames[1].equals(xmlNode.getNodeName ()) && xmlNode.hasChildNodes ())
                 this.parameters_info.setFourthValue (xmlNode.getFirstChild ().getNodeValue ().trim ());    
         }
     }

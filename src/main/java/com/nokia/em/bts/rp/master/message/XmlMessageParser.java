@@ -2,6 +2,7 @@ package com.nokia.em.bts.rp.master.message;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -151,7 +152,7 @@ public class XmlMessageParser implements MessageFactory {
 		    if (id > 0) {
 			messageObject.setSize(size);
 			messageObject.setReceivedSize(recvSize);
-			messageObject.setUnauthorized(rpxml.getStatusCode() == 401);
+			messageObject.setUnauthorized(rpxml.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED);
 			return messageObject;
 		    } else {
 			logger.error(lookupStrings[19]);
