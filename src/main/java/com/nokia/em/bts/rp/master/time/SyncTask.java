@@ -23,7 +23,7 @@ class SyncTask extends WorkerThread {
                 time_changed = false;
             }
             // wait until the clock is ready or its state has been cleared
-            while (!time_changed || (!clock.isReady() && !clock.changed)) {
+            while (!time_changed || (!clock.isReady() && !clock.cleared)) {
                 clock.lock.wait();
                 time_changed = true;
             }

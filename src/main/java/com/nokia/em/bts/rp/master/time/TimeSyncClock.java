@@ -53,7 +53,7 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
     public void stop() {
         synchronized (lock) {
             offsetSet = false;
-            changed = true;
+            cleared = true;
             lock.notifyAll();
         }
         log.debug(strings[0]);
@@ -83,7 +83,7 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
     public void clearZone() {
         synchronized (lock) {
             zoneSet = false;
-            changed = true;
+            cleared = true;
             lock.notifyAll();
         }
         log.debug(strings[2]);
@@ -140,7 +140,7 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
             offset = 0;
             zoneSet = false;
             offsetSet = false;
-            changed = false;
+            cleared = false;
         }
     }
 
@@ -151,7 +151,7 @@ public class TimeSyncClock implements TimeProvider, TimeChangeListener {
 
     Object lock = new Object();
     Logger log = Logger.getLogger(getClass());
-    boolean changed;
+    boolean cleared;
     private boolean offsetSet;
     volatile TimeZone timeZone;
     private boolean zoneSet;
